@@ -681,7 +681,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                     // wallpaper action after the user answers.
                     selectedPosition = position;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                                                              
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -719,13 +719,13 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                             };
 
                             //Create the dialog.
-                            android.support.v7.app.c.a dialogBuilder =
-                                    new android.support.v7.app.c.a(this);
-                            android.support.v7.app.c dialog = dialogBuilder
-                                    .b(writeFilesRequestSummary)
-                                    .a(onButtonClickListener)
-                                    .b(onButtonClickListener)
-                                    .a();
+                            android.support.v7.app.AlertDialog.Builder dialogBuilder =
+                                    new android.support.v7.app.AlertDialog.Builder(this);
+                            android.support.v7.app.AlertDialog dialog = dialogBuilder
+                                    .setMessage(writeFilesRequestSummary)
+                                    .setPositiveButton(android.R.string.ok, onButtonClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onButtonClickListener)
+                                    .create();
 
                             dialog.show();
 
