@@ -192,7 +192,9 @@ public class Gallery210780Test {
 
     private Bitmap decode(String path) throws IOException
     {
-        return BitmapFactory.decodeByteArray(asset(path), 0, asset(path).length);
+        try (InputStream in = gallery.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     private static Bitmap bitmap(ImageView view)
