@@ -220,7 +220,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
     {
         String[] assetFiles = getResources().getStringArray(R.array.Gallery210780_photo_files);
 
-        if (assetFiles[position] != "")
+        if (!"".equals(assetFiles[position]))
             return "Gallery210780/gallery_1011417_867033_210780/" + assetFiles[position];
         else
             return "";
@@ -298,7 +298,8 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
 
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        photoFile.delete();
+                        photoUri = null;
                     }
 
                 }
@@ -379,7 +380,11 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                         // cleared again on failure.
                         wallpaperSetInProgress = true;
                         InputStream photoStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(photoStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e2) {
@@ -395,6 +400,12 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
                         Uri photoUri = copyPhotoToStorage(position, true);
+                        if (photoUri == null) {
+                            Toast.makeText(this,
+                                           R.string.failed_to_set_wallpaper,
+                                           Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(photoUri.getPath());
                         String filePath = file.getAbsolutePath();
                         Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID },
@@ -410,6 +421,8 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null)
+                            cur.close();
                         if (uri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(uri, "image/*");
@@ -432,7 +445,11 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                                             try {
                                                 wallpaperSetInProgress = true;
                                                 InputStream photoStream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(Gallery210780.this).setStream(photoStream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery210780.this).setStream(photoStream);
+                                                } finally {
+                                                    photoStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
 
                                             }

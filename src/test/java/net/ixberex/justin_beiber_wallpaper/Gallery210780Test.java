@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,8 +90,17 @@ public class Gallery210780Test {
     public void setAsWallpaperCopiesThePhotoAndOffersSetAs() throws IOException
     {
         shadowOf(gallery.getApplication()).grantPermissions(WRITE);
+        boolean[] closed = {false};
+        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() { return false; }
+
+            @Override
+            public void close() { closed[0] = true; }
+        });
         choose(2, SET_AS_WALLPAPER);
         choose(2, SET_AS_WALLPAPER);
+        assertTrue(closed[0]);
         assertArrayEquals(asset(photoPath(2)), Files.readAllBytes(new File(appFolder(), "wallpaper.jpg").toPath()));
         assertArrayEquals(asset(photoPath(2)), Files.readAllBytes(new File(appFolder(), "wallpaper1.jpg").toPath()));
 
@@ -99,6 +109,19 @@ public class Gallery210780Test {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+    }
+
+    @Test
+    public void whenTheCopyFailsSaysSoAndOffersNoSetAs() throws IOException
+    {
+        shadowOf(gallery.getApplication()).grantPermissions(WRITE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // A file where the app's folder goes, so the folder can't be made and the copy fails
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Justin Bieber Wallpaper").createNewFile());
+        choose(0, SET_AS_WALLPAPER);
+        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
