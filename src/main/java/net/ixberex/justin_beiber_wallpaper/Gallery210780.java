@@ -109,7 +109,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
 
         Resources resources;
 
-        String[] photoFiles;
+        String[] photoIndexFiles;
 
 
         public GalleryAdapter(Context context, int itemSize, PhotoClickListener clickListener) {
@@ -118,7 +118,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
             imageLoader = ThumbnailCache.getInstance(context);
             resources = context.getResources();
 
-            photoFiles = resources.getStringArray(photoIndexArrayId);
+            photoIndexFiles = resources.getStringArray(photoIndexArrayId);
             this.itemSize = itemSize;
             this.clickListener = clickListener;
         }
@@ -128,7 +128,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
         @Override
         public final int getItemCount()
         {
-            return photoFiles.length;
+            return photoIndexFiles.length;
         }
 
         @Override
@@ -137,13 +137,13 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
             // Retrieve ImageView from holder
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String photoFile = "Gallery210780/gallery_1011417_867033_210780/" + photoFiles[position];
+                String thumbnailPath = "Gallery210780/gallery_1011417_867033_210780/" + photoIndexFiles[position];
 
-                ThumbnailDecodingTask thumbnailDecodingTask = new ThumbnailDecodingTask(photoViewHolder.thumbnail, photoFile);
+                ThumbnailDecodingTask thumbnailDecodingTask = new ThumbnailDecodingTask(photoViewHolder.thumbnail, thumbnailPath);
                 // The tag holds the path this recycled view is waiting for. On a cache hit the
                 // bitmap is set at once and the tag is cleared, since no decode is pending.
-                photoViewHolder.thumbnail.setTag(photoFile);
-                BitmapDrawable cachedBitmapDrawable = imageLoader.get(photoFile, thumbnailDecodingTask);
+                photoViewHolder.thumbnail.setTag(thumbnailPath);
+                BitmapDrawable cachedBitmapDrawable = imageLoader.get(thumbnailPath, thumbnailDecodingTask);
                 if (cachedBitmapDrawable != null)
                 {
                     // Bitmap found in cache, replace ImageView drawable and set the view tag to null
@@ -345,19 +345,19 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
         }
     }
 
-    private static String buildUniqueFileUri(String photoStorageDirectoryUri, String fileName, String extension) {
+    private static String buildUniqueFileUri(String photoStorageDirectoryPath, String fileName, String extension) {
 
-        String uniqueFileUri = fileName + extension;
-        File newFile = new File(photoStorageDirectoryUri, uniqueFileUri);
+        String uniqueFileName = fileName + extension;
+        File newFile = new File(photoStorageDirectoryPath, uniqueFileName);
         //Check to see if a file already exists with the same name
         int fileNumber = 0;
         while (newFile.exists()) {
             fileNumber++;
-            uniqueFileUri = fileName + fileNumber + extension;
-            newFile = new File(photoStorageDirectoryUri, uniqueFileUri);
+            uniqueFileName = fileName + fileNumber + extension;
+            newFile = new File(photoStorageDirectoryPath, uniqueFileName);
         }
 
-        return "file://" + photoStorageDirectoryUri + File.separator +  uniqueFileUri;
+        return "file://" + photoStorageDirectoryPath + File.separator +  uniqueFileName;
     }
 
     /**
