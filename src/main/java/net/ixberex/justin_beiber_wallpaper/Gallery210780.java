@@ -83,11 +83,10 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onReceive(Context context, Intent intent)
         {
-            Gallery210780 activity = Gallery210780.this;
-            if (activity.wallpaperSetInProgress) {
+            if (wallpaperSetInProgress) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
                         .show();
-                activity.wallpaperSetInProgress = false;
+                wallpaperSetInProgress = false;
             }
         }
     };
@@ -161,8 +160,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                     .inflate(R.layout.index_grid_entry, parent, false);
 
             // itemSize makes every thumbnail a square of the computed tile width.
-            PhotoViewHolder pvh = new PhotoViewHolder(view, itemSize, (PhotoClickListener) clickListener);
-            return pvh;
+            return new PhotoViewHolder(view, itemSize, clickListener);
         }
 
 
@@ -182,7 +180,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled)
                     photoView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) photoView.findViewById(R.id.thumbnail);
+                thumbnail = photoView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
             }
@@ -514,7 +512,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery210780_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles start at a third of the shorter screen side, and the column count is rounded
@@ -559,7 +557,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
         }
 
         // Show or hide available content ads
-        LinearLayout adContentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adContentLayout = findViewById(R.id.contentAdLayout);
         ContentAds.load(this, adContentLayout);
 
     }
@@ -568,7 +566,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        ContentAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        ContentAds.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -593,8 +591,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
     @Override
     public String[] getParentClassNamesArray()
     {
-        String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
-        return classNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -803,9 +800,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     // Handle app bar item clicks

@@ -21,7 +21,7 @@ public class Gallery210780_Content extends AndromoActivity {
 
         int position = getIntent().getIntExtra("index_position", 0);
         String[] assetFiles = getResources().getStringArray(R.array.Gallery210780_photo_files);
-        ImageView photoView = (ImageView) findViewById(R.id.photo);
+        ImageView photoView = findViewById(R.id.photo);
         try (InputStream photoStream = getAssets().open("Gallery210780/gallery_1011417_867033_210780/" + assetFiles[position])) {
             photoView.setImageBitmap(BitmapFactory.decodeStream(photoStream));
         }
