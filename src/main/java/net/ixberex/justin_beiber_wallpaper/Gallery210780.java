@@ -696,13 +696,11 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                     selectedPosition = position;
 
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                                                                             
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                             // Show an explanation to the user asynchronously -- don't block
@@ -719,7 +717,6 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery210780.this,
-                    
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     permissionRequestCode);
 
