@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -695,7 +697,7 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                     // wallpaper action after the user answers.
                     selectedPosition = position;
 
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
@@ -730,9 +732,9 @@ public class Gallery210780 extends AndromoActivity implements PhotoClickListener
                             };
 
                             //Create the dialog.
-                            android.support.v7.app.AlertDialog.Builder dialogBuilder =
-                                    new android.support.v7.app.AlertDialog.Builder(this);
-                            android.support.v7.app.AlertDialog dialog = dialogBuilder
+                            AlertDialog.Builder dialogBuilder =
+                                    new AlertDialog.Builder(this);
+                            AlertDialog dialog = dialogBuilder
                                     .setMessage(writeFilesRequestSummary)
                                     .setPositiveButton(android.R.string.ok, onButtonClickListener)
                                     .setNegativeButton(android.R.string.cancel, onButtonClickListener)
